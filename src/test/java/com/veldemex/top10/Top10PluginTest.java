@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -21,7 +22,7 @@ class Top10PluginTest {
     private final ByteArrayOutputStream buf = new ByteArrayOutputStream();
     private StandInServer server;
 
-    @BeforeEach void fresh() throws Exception { Files.deleteIfExists(CONFIG); }
+    @BeforeEach @AfterEach void fresh() throws Exception { Files.deleteIfExists(CONFIG); }
     private String start(String... standIns) throws Exception { server = new StandInServer(new PrintStream(buf, true, UTF_8), "target/classes", List.of(standIns)); return run(); }
     private String run(String... lines) { for (String l : lines) server.line(l); String s = buf.toString(UTF_8); buf.reset(); assertFalse(s.contains("error") || s.contains("usage:"), s); return s; }
     private void edit(String from, String to) throws Exception { Files.writeString(CONFIG, Files.readString(CONFIG).replace(from, to)); }
